@@ -111,7 +111,7 @@ public class RssFeedProvider {
     private static String readPostId(XmlPullParser parser) throws IOException, XmlPullParserException {
         parser.require(XmlPullParser.START_TAG, ns, "id");
         // Keeps the text after the last colon, for example "tag:example.com,1999:blog-1.post-42"
-        // gives "post-42". An id without colons is kept whole.
+        // gives "blog-1.post-42". An id without colons is kept whole.
         String[] parsed = readText(parser).split(":");
         String postId = parsed[parsed.length -1];
         parser.require(XmlPullParser.END_TAG, ns, "id");
