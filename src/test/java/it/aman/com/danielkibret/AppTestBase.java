@@ -1,6 +1,7 @@
 package it.aman.com.danielkibret;
 
 import static java.nio.charset.StandardCharsets.UTF_8;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -12,7 +13,6 @@ import android.widget.ListView;
 
 import it.aman.com.danielkibret.data.RssItem;
 import it.aman.com.danielkibret.db.DbHandler;
-import it.aman.com.danielkibret.db.Post;
 import it.aman.com.danielkibret.util.ResultIPC;
 
 import java.io.File;
@@ -88,18 +88,17 @@ public abstract class AppTestBase {
         ((Toolbar) activity.findViewById(toolbar)).getMenu().performIdentifierAction(item, 0);
     }
 
-    /** The intent that a toolbar item's ShareActionProvider shares. */
-    static Intent shared(Activity activity, int toolbar, int item) throws Exception {
+    /** Checks the plain-text intent that a toolbar item's ShareActionProvider shares. */
+    static void assertShares(Activity activity, int toolbar, int item, String subject, String text)
+            throws Exception {
         ShareActionProvider provider = (ShareActionProvider) MenuItemCompat.getActionProvider(
                 ((Toolbar) activity.findViewById(toolbar)).getMenu().findItem(item));
         Object model = ((ActivityChooserView) provider.onCreateActionView()).getDataModel();
         Method getIntent = model.getClass().getMethod("getIntent");
         getIntent.setAccessible(true);
-        return (Intent) getIntent.invoke(model);
-    }
-
-    static String fields(Post p) {
-        return String.join("|", p.getPostId(), p.getTitle(), p.getContent(), p.getLink(), p.getPubDate(),
-                p.getThumbImgURL());
+        Intent share = (Intent) getIntent.invoke(model);
+        assertEquals(Intent.ACTION_SEND + " text/plain " + subject + " " + text, share.getAction() + " "
+                + share.getType() + " " + share.getStringExtra(Intent.EXTRA_SUBJECT) + " "
+                + share.getStringExtra(Intent.EXTRA_TEXT));
     }
 }

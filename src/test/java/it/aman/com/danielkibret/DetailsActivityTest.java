@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.support.v7.widget.Toolbar;
 import android.webkit.WebView;
 import android.widget.ListView;
@@ -80,10 +79,7 @@ public class DetailsActivityTest extends AppTestBase {
 
     @Test
     public void sharePostSendsTitleAndLink() throws Exception {
-        Intent share = shared(open(), R.id.tb_detail_activity, R.id.menu_item_sharepost);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals("First", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("https://www.blog.example/1.html", share.getStringExtra(Intent.EXTRA_TEXT));
+        assertShares(open(), R.id.tb_detail_activity, R.id.menu_item_sharepost, "First",
+                "https://www.blog.example/1.html");
     }
 }

@@ -106,12 +106,8 @@ public class MainActivityTest extends AppTestBase {
 
     @Test
     public void shareAppSendsTheStoreLink() throws Exception {
-        Intent share = shared(launch(), R.id.tb_main_activity, R.id.menu_item_shareapp);
-        assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals("text/plain", share.getType());
-        assertEquals("Sample Author views", share.getStringExtra(Intent.EXTRA_SUBJECT));
-        assertEquals("https://play.google.com/store/apps/details?id=com.example.blogreader",
-                share.getStringExtra(Intent.EXTRA_TEXT));
+        assertShares(launch(), R.id.tb_main_activity, R.id.menu_item_shareapp, "Sample Author views",
+                "https://play.google.com/store/apps/details?id=com.example.blogreader");
     }
 
     @Test

@@ -30,4 +30,9 @@ public class PostDaoTest extends AppTestBase {
         assertNull(dao.getPostById("post-1"));
         assertEquals(0, dao.getPostsCount());
     }
+
+    private static String fields(Post p) {
+        return String.join("|", p.getPostId(), p.getTitle(), p.getContent(), p.getLink(), p.getPubDate(),
+                p.getThumbImgURL());
+    }
 }
