@@ -128,8 +128,8 @@ public class DetailsActivity extends AppCompatActivity {
     }
 
     /**
-     * Every toolbar item click runs this listener. mFavPressed alone decides whether to save or
-     * remove.
+     * Every toolbar item click runs this listener. Only the heart is handled here, and mFavPressed
+     * decides whether to save or remove.
      */
     private void favBtnClickHandler(boolean status, Toolbar tb) {
 
@@ -141,6 +141,9 @@ public class DetailsActivity extends AppCompatActivity {
 
             @Override
             public boolean onMenuItemClick(MenuItem item) {
+                if (item.getItemId() != R.id.menu_item_savepost) {
+                    return false;
+                }
 
                 if (!mFavPressed) {
                     // A false result, meaning already saved or failed, leaves the post marked as

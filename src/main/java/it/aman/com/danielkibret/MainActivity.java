@@ -44,6 +44,7 @@ public class MainActivity extends AppCompatActivity {
     private String TAG = "MainActivity";
     private ArrayList<RssItem> itemsList = null;
     private MainActivity local;
+    private boolean showingFavorites = false;
 
     ListView mylistview;
 
@@ -58,8 +59,9 @@ public class MainActivity extends AppCompatActivity {
 
         local = this;
 
-        //download only when no previously loaded posts are held
-        if (ResultIPC.getAllPosts() == null || ResultIPC.getAllPosts().isEmpty()) {
+        //download unless recreated while previously loaded posts are held; onRestoreInstanceState
+        //shows those
+        if (savedInstanceState == null || ResultIPC.getAllPosts() == null || ResultIPC.getAllPosts().isEmpty()) {
             downloadPosts();
         }
 
@@ -70,6 +72,7 @@ public class MainActivity extends AppCompatActivity {
         // The displayed list goes into ResultIPC, not the Bundle. Restoring works only while
         // ResultIPC still holds it, and itemsList is null if nothing was ever shown.
         ResultIPC.setAllPosts(this.itemsList);
+        outState.putBoolean("showingFavorites", showingFavorites);
         super.onSaveInstanceState(outState);
     }
 
@@ -77,8 +80,13 @@ public class MainActivity extends AppCompatActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
 
         if (ResultIPC.getAllPosts() != null && !ResultIPC.getAllPosts().isEmpty()) {
-            // Repopulating also re-registers the first item's date as the last post date.
-            populateNonFavoriteItems(ResultIPC.getAllPosts());
+            // Favorites come back as favorites. Repopulating feed items also re-registers the
+            // first item's date as the last post date.
+            if (savedInstanceState.getBoolean("showingFavorites")) {
+                populateFavoriteItems(ResultIPC.getAllPosts());
+            } else {
+                populateNonFavoriteItems(ResultIPC.getAllPosts());
+            }
         }
         super.onRestoreInstanceState(savedInstanceState);
     }
@@ -233,6 +241,7 @@ public class MainActivity extends AppCompatActivity {
             CustomAdapter adapter = new CustomAdapter(local, items);
             // A copy is kept so onSaveInstanceState can hand the shown list to ResultIPC.
             this.itemsList = new ArrayList<>(items);
+            showingFavorites = favorite;
             //list view and its item click listener
             mylistview = (ListView) findViewById(R.id.listMainView);
             mylistview.setAdapter(adapter);
@@ -252,8 +261,8 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected List<RssItem> doInBackground(String... urls) {
-            // Stays null if parsing or the connection fails. onPostExecute then skips it, so the
-            // current list remains with no message shown.
+            // parse gives an empty list if parsing or the connection fails, and this stays null if
+            // closing the connection fails. An empty list keeps the current one and shows a message.
             List<RssItem> items = null;
             try {
                 items = RssFeedProvider.parse(urls[0]);
@@ -268,7 +277,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         protected void onPostExecute(List<RssItem> result) {
-            if (result != null && result.size() > 0) {
+            if (result != null) {
 
                 populateNonFavoriteItems(result);
 

@@ -79,7 +79,11 @@ public class DetailsActivityTest extends AppTestBase {
 
     @Test
     public void sharePostSendsTitleAndLink() throws Exception {
-        assertShares(open(), R.id.tb_detail_activity, R.id.menu_item_sharepost, "First",
+        DetailsActivity details = open();
+        assertShares(details, R.id.tb_detail_activity, R.id.menu_item_sharepost, "First",
                 "https://www.blog.example/1.html");
+        // choosing share leaves the favorites alone
+        choose(details, R.id.tb_detail_activity, R.id.menu_item_sharepost);
+        assertEquals(0, new PostDao(details).getPostsCount());
     }
 }

@@ -155,5 +155,18 @@ public class MainActivityTest extends AppTestBase {
         controller.recreate();
         BlogHost.finishTasks();
         assertEquals(Collections.singletonList("First"), titles(controller.get()));
+
+        // favorites stay favorites, and their dates are not taken for the feed's
+        new PostDao(controller.get()).addPost(new Post(0, "post-9", "Saved", "<p>s</p>",
+                "https://www.blog.example/9.html", "2026-11-09", ""));
+        choose(controller.get(), R.id.tb_main_activity, R.id.menu_item_fav);
+        controller.recreate();
+        assertEquals(Collections.singletonList("Saved"), titles(controller.get()));
+        assertEquals("2026-12-01", controller.get().getSharedPreferences("danielKibret", Context.MODE_PRIVATE)
+                .getString("date", null));
+
+        // a fresh start downloads again, whatever an earlier screen left
+        controller.pause().stop().destroy();
+        assertEquals(Collections.singletonList("Second"), titles(launch()));
     }
 }

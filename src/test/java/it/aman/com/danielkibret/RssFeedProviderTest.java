@@ -18,9 +18,10 @@ public class RssFeedProviderTest extends AppTestBase {
                 + "<title>Seven</title><author><name>skipped</name></author>"
                 + "<link rel='replies' href='https://www.blog.example/7.html#comments'/>"
                 + "<link rel='alternate' href='https://www.blog.example/7.html'/>"
+                + "<link rel='self' href='https://www.blog.example/feeds/7'/>"
                 + "<content type='html'>&lt;b&gt;7&lt;/b&gt;</content>"
                 + "<media:thumbnail url='https://www.blog.example/7.png'/></entry>"
-                + "<entry><id>plain</id></entry></feed>").toURI().toString();
+                + "<entry><id>plain</id><link href='https://www.blog.example/p.html'/></entry></feed>").toURI().toString();
 
         List<RssItem> items = RssFeedProvider.parse(feed);
         assertEquals(2, items.size());
@@ -29,7 +30,7 @@ public class RssFeedProviderTest extends AppTestBase {
                 String.join("|", full.getPostId(), full.getPubDate(), full.getLink(), full.getTitle(),
                         full.getContent(), full.getThumbImgUrl()));
         RssItem bare = items.get(1);
-        assertEquals("plain|||||", String.join("|", bare.getPostId(), bare.getPubDate(), bare.getLink(),
+        assertEquals("plain||https://www.blog.example/p.html|||", String.join("|", bare.getPostId(), bare.getPubDate(), bare.getLink(),
                 bare.getTitle(), bare.getContent(), bare.getThumbImgUrl()));
     }
 }

@@ -30,8 +30,9 @@ public class SharedPrefHandlerTest extends AppTestBase {
     }
 
     @Test
-    public void theSameOrAnEarlierDayIsNoUpdate() {
+    public void noSavedDayOrTheSameOrAnEarlierDayIsNoUpdate() {
         SharedPrefHandler prefs = new SharedPrefHandler(app);
+        assertFalse(prefs.checkIfUpdated("2026-12-05"));
         prefs.addDateToPreference("2026-12-05");
         assertFalse(prefs.checkIfUpdated("2026-12-05"));
         assertFalse(prefs.checkIfUpdated("2026-12-04"));

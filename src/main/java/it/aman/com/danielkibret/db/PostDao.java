@@ -104,6 +104,7 @@ public class PostDao implements IPostDao {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
         return postList;
     }
 

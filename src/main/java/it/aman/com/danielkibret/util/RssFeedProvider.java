@@ -42,6 +42,7 @@ public class RssFeedProvider {
             // Moves to the root start tag, which readFeed requires to be an Atom feed element.
             parser.nextTag();
             items = readFeed(parser);
+            input.close();
 
         } catch (Exception e) {
             if (input != null) {
@@ -92,7 +93,11 @@ public class RssFeedProvider {
             } else if (name.equals("title")) {
                 title = readTitle(parser);
             } else if (name.equals("link")) {
-                link = readLink(parser);
+                // An empty result is another kind of link and keeps the alternate one read before.
+                String alternate = readLink(parser);
+                if (!"".equals(alternate)) {
+                    link = alternate;
+                }
             }else if (name.equals("content")) {
                 content = readContent(parser);
             }
@@ -138,8 +143,9 @@ public class RssFeedProvider {
         String attrVal, link = "";
         parser.require(XmlPullParser.START_TAG, ns, "link");
         attrVal = parser.getAttributeValue(null, "rel");
-        // Only rel="alternate" supplies the href. Other links are skipped and leave link empty.
-        if (attrVal.equals("alternate")) {
+        // Only rel="alternate", which Atom assumes when rel is absent, supplies the href. Other
+        // links are skipped and return empty.
+        if (attrVal == null || attrVal.equals("alternate")) {
             link = parser.getAttributeValue(null, "href");
             // A link element is empty, so nextTag steps to its end tag.
             parser.nextTag();

@@ -52,6 +52,10 @@ public class SharedPrefHandler {
     public boolean checkIfUpdated(String newDate){
         boolean isUpdated = false;
         String savedDate = getSavedDate();
+        // Before any date is saved there is nothing to compare with, so it is no update.
+        if (savedDate == null) {
+            return isUpdated;
+        }
         SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd");
 
         try {
