@@ -42,12 +42,10 @@ public class SharedPrefHandler {
 
         settings = context.getSharedPreferences(mSharedPref,Context.MODE_PRIVATE);
         // null when no date has been saved yet.
-        String strPref = settings.getString("date", null);
-        return strPref;
+        return settings.getString("date", null);
     }
     public String getSavedDate(){
-        String date =readPrefFile();
-        return date;
+        return readPrefFile();
     }
     public boolean checkIfUpdated(String newDate){
         boolean isUpdated = false;
@@ -59,14 +57,13 @@ public class SharedPrefHandler {
         SimpleDateFormat simpleDate =  new SimpleDateFormat("yyyy-MM-dd");
 
         try {
-            Date nowIs =simpleDate.parse(newDate);
-            Date date2 = simpleDate.parse(savedDate);
-            // mills is the difference in whole hours, and hours is that times 60, so minutes.
-            // Dates carry no time, so a later day gives at least 1440 and returns true. The same
-            // day gives 0, an earlier day goes negative, and both return false.
-            long mills = (nowIs.getTime() - date2.getTime())/3600/1000;
-            long hours = mills * 60;
-            if (hours >= 10) {
+            Date newDay =simpleDate.parse(newDate);
+            Date savedDay = simpleDate.parse(savedDate);
+            // Dates carry no time, so a later day gives at least 1440 minutes and returns true.
+            // The same day gives 0, an earlier day goes negative, and both return false.
+            long hours = (newDay.getTime() - savedDay.getTime())/3600/1000;
+            long minutes = hours * 60;
+            if (minutes >= 10) {
                 isUpdated = true;
             }
         } catch (ParseException e) {
