@@ -28,7 +28,7 @@ public class RssFeedProvider {
      * Downloads the feed at the given URL string and parses it. Any exception is printed and an
      * empty list is returned, never a partial one.
      */
-    public static List<RssItem> parse(String in) throws XmlPullParserException, IOException {
+    public static List<RssItem> parse(String feedUrl) throws XmlPullParserException, IOException {
         InputStream input = null;
         List<RssItem> items = new ArrayList<>();
         try {
@@ -36,7 +36,7 @@ public class RssFeedProvider {
             // With namespaces off, prefixed names such as "media:thumbnail" arrive as literal tag
             // names, and ns can stay null.
             parser.setFeature(XmlPullParser.FEATURE_PROCESS_NAMESPACES, false);
-            URL url = new URL(in);
+            URL url = new URL(feedUrl);
             input = url.openConnection().getInputStream();
             parser.setInput(input, null);
             // Moves to the root start tag, which readFeed requires to be an Atom feed element.
